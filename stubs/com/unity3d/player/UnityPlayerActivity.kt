@@ -1,4 +1,4 @@
-// Stand-in for the Unity engine's activity: it shows the player stand-in.
+// Stand-in for the Unity engine's activity, showing the player.
 package com.unity3d.player
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's logger (outside code): it writes to android.util.Log.
+// Stand-in for the ad SDK's logger (outside code), to android.util.Log.
 package com.hyprmx.android.sdk.utility
 
 import android.util.Log

@@ -7,7 +7,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
-// Connects to the host within the time-out (seconds) off the calling thread; answers through the handler.
+// Connects to the host within the time-out (seconds), off the calling thread.
 public class InternetCheckRequest {
 
 	public static final int ERROR_NONE = 0;

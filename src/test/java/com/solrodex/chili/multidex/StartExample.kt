@@ -38,9 +38,11 @@ class StartExample {
 
         // The ad SDK, then the ad server's script.
         val webView = WebView(app.get())
+        val printJs = { idle(); println("JS: ${shadowOf(webView).lastEvaluatedJavascript}") }
         val controller = PlacementController(WebViewJsEngine(webView)) { mapOf("key" to it) }
         controller.initializePlacements(System.getProperty("placements", """[{"name":"rewarded","type":"REWARDED"},{"name":"banner","type":"BANNER"}]"""),
             object : PlacementImpl.PlacementDelegator {})
+        printJs()
         for (placement in controller.placements) {
             placement.listener = object : PlacementListener {
                 override fun onAdAvailable(placement: Placement) = println("${placement.placementName}: ad available")
@@ -48,8 +50,7 @@ class StartExample {
                 override fun onAdExpired(placement: Placement) = println("${placement.placementName}: ad expired")
             }
             controller.loadAd(placement.placementName)
-            idle()
-            println("JS: ${shadowOf(webView).lastEvaluatedJavascript}")
+            printJs()
         }
         val js = shadowOf(webView).getJavascriptInterface("HYPRPlacementListener") as PlacementManager
         controller.placements.forEachIndexed { i, it ->
