@@ -9,7 +9,7 @@ class UnityPlayer(activity: Activity) : FrameLayout(activity) {
 
     init {
         currentActivity = activity
-        addView(View(activity)) // where the engine would draw
+        addView(View(activity))
     }
 
     fun quit() {}

@@ -34,9 +34,10 @@ public class NetworkConnectionHelper {
 
 	public static NetworkConnectionHelper CreateInstance(String hostName, int hostPort, NetworkStatusCallback callback)
 	{
-		if (Instance == null) {
-			Instance = new NetworkConnectionHelper();
+		if (Instance != null) {
+			Instance.ShutDown();
 		}
+		Instance = new NetworkConnectionHelper();
 
 		Instance.RegisterForNetwork(callback);
 		Instance.SetupInternetCheckSystem(hostName, hostPort);
@@ -116,6 +117,7 @@ public class NetworkConnectionHelper {
 		else{
 			connectivityManager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback)this.networkCallback);
 		}
+		Instance = null;
 	}
 
 }

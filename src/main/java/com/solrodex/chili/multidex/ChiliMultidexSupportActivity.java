@@ -24,6 +24,8 @@ public class ChiliMultidexSupportActivity extends UnityPlayerActivity {
         // Stop here if required splits are missing.
         MissingSplitsManager missingSplitsManager = MissingSplitsManagerFactory.create(this);
         if (missingSplitsManager.disableAppIfMissingRequiredSplits()) {
+            super.onCreate(savedInstanceState);
+            finish();
             return;
         }
 

@@ -26,12 +26,11 @@ class ChiliMultidexSupportActivityTest {
 
     @Test
     fun launchWithRequiredSplitsMissingDisablesTheAppAndStops() {
-        UnityPlayer.currentActivity = null
         val packageManager = RuntimeEnvironment.getApplication().packageManager
         shadowOf(packageManager).getInternalMutablePackageInfo("com.solrodex.chili").applicationInfo!!.metaData =
             Bundle().apply { putBoolean("com.android.vending.splits.required", true) }
         app.create()
         assertEquals(COMPONENT_ENABLED_STATE_DISABLED, packageManager.getApplicationEnabledSetting("com.solrodex.chili"))
-        assertNull(UnityPlayer.currentActivity)
+        assertTrue(app.get().isFinishing)
     }
 }

@@ -22,7 +22,7 @@ class StartExample {
         println("Launched at ${ChiliMultidexSupportActivity.EpochLaunchDateInMillis} ms in ${UnityPlayer.currentActivity}")
         val idle = { shadowOf(getMainLooper()).idle() }
 
-        // The game's scripts, while the network goes and comes back.
+        // The plug-in, while the network goes and comes back.
         val host = System.getProperty("host", "localhost")
         val port = Integer.getInteger("port", 8080)
         val helper = NetworkConnectionHelper.CreateInstance(host, port) { println("Network status: $it") }
