@@ -51,7 +51,7 @@ public class NetworkConnectionHelper {
 
 		final Context context = UnityPlayer.currentActivity.getApplicationContext();
 
-		if(Build.VERSION.SDK_INT < 24)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 		{
 			IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 			networkChangeReceiver = new NetworkConnectionReceiver();
@@ -65,7 +65,7 @@ public class NetworkConnectionHelper {
 					super.onAvailable(network);
 
 					// 2 = metered connection, 1 = unmetered connection
-					NetworkConnectionHelper.this.OnNetworkStatusReceived(connectivityManager.isActiveNetworkMetered() ?
+					OnNetworkStatusReceived(connectivityManager.isActiveNetworkMetered() ?
 							2 :
 							1);
 				}
@@ -74,7 +74,7 @@ public class NetworkConnectionHelper {
 				public void onLost(final Network network) {
 					super.onLost(network);
 					// 0 = no connection
-					NetworkConnectionHelper.this.OnNetworkStatusReceived(0);
+					OnNetworkStatusReceived(0);
 				}
 
 			};
@@ -111,7 +111,7 @@ public class NetworkConnectionHelper {
 
 	public void ShutDown()
 	{
-		if(Build.VERSION.SDK_INT < 24) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			UnityPlayer.currentActivity.getApplicationContext().unregisterReceiver(networkChangeReceiver);
 		}
 		else{
