@@ -33,10 +33,7 @@ internal class PlacementController(
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    /**
-     * Declared read-only but backed by a mutable set; the MutableSet casts below depend on this.
-     */
-    override var placements: Set<PlacementImpl> = mutableSetOf()
+    override var placements: MutableSet<PlacementImpl> = mutableSetOf()
 
     init {
         // Exposes the placement callbacks to the JS side
@@ -48,7 +45,7 @@ internal class PlacementController(
         // name also adds an entry.
         return placements.find { it.placementName == placementName } ?: run {
             val placementFromWebview = PlacementScripts.ScriptEvaluator.createPlacement(placementName)
-            (placements as MutableSet<PlacementImpl>).add(placementFromWebview)
+            placements.add(placementFromWebview)
 
             placementFromWebview
         }
@@ -64,7 +61,7 @@ internal class PlacementController(
                 placement.placementType = webviewPlacement.placementType
                 placement.placementDelegator = placementDelegator
             } else {
-                (placements as MutableSet<PlacementImpl>).add(webviewPlacement)
+                placements.add(webviewPlacement)
             }
         }
 
